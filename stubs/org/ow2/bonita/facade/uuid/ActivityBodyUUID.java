@@ -1,0 +1,10 @@
+/* Stand-in for the process engine's identifier type of the same name. */
+package org.ow2.bonita.facade.uuid;
+
+public class ActivityBodyUUID extends AbstractUUID
+{
+   public ActivityBodyUUID(String value)
+   {
+      super(value);
+   }
+}
