@@ -1,0 +1,217 @@
+package org.ow2.novabpm.admin.service.bonita;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.exoplatform.container.component.ComponentPlugin;
+import org.ow2.bonita.facade.def.majorElement.ProcessDefinition;
+import org.ow2.bonita.facade.runtime.Engine;
+import org.ow2.bonita.facade.uuid.ProcessDefinitionUUID;
+import org.ow2.novabpm.admin.service.bonita.api.Activity;
+import org.ow2.novabpm.admin.service.bonita.api.PredefinedProcessesPlugin;
+import org.ow2.novabpm.admin.service.bonita.api.PredefinedValidatorsPlugin;
+import org.ow2.novabpm.admin.service.bonita.api.Process;
+import org.ow2.novabpm.admin.service.bonita.api.ProcessInstance;
+import org.ow2.novabpm.admin.service.bonita.api.ProcessesConfig;
+import org.ow2.novabpm.admin.service.bonita.api.Task;
+import org.ow2.novabpm.admin.service.bonita.api.Timer;
+import org.ow2.novabpm.admin.service.bonita.api.VariableType;
+import org.ow2.novabpm.admin.service.bonita.api.WorkflowFileDefinitionService;
+import org.ow2.novabpm.admin.service.bonita.api.WorkflowServiceContainer;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.ActivityNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessDeploymentException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessInstanceNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.TaskNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.VariableNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.WorkflowRuntimeException;
+import org.ow2.novabpm.admin.service.commons.ObjectSerializer;
+
+public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
+
+    private Engine engine = Engine.getInstance();
+    private WorkflowFileDefinitionService fileDefinitionService;
+
+    public WorkflowServiceContainerImpl(WorkflowFileDefinitionService fileDefinitionService){
+        this.fileDefinitionService = fileDefinitionService;
+    }
+
+    public void deployProcess(InputStream archive) throws ProcessDeploymentException {
+        try {
+            FileDefinitionImpl fileDefinition = new FileDefinitionImpl(archive);
+            fileDefinition.deploy();
+            fileDefinitionService.store(fileDefinition, fileDefinition.getProcessId());
+        } catch (Exception e) {
+            throw new ProcessDeploymentException(e);
+        }
+    }
+
+    public List<Process> getProcesses() {
+        List<Process> processes = new ArrayList<Process>();
+        for (ProcessDefinition definition : engine.getProcesses()) {
+            processes.add(process(definition));
+        }
+        return processes;
+    }
+
+    public Process getProcess(String processId) throws ProcessNotFoundException {
+        return process(definition(processId));
+    }
+
+    private Process process(ProcessDefinition definition) {
+        return new ProcessImpl(definition, engine.getState(definition.getUUID()));
+    }
+
+    private ProcessDefinition definition(String processId) throws ProcessNotFoundException {
+        ProcessDefinition definition = engine.getProcess(ObjectSerializer.decode(processId, ProcessDefinitionUUID.class));
+        if (definition == null) {
+            throw new ProcessNotFoundException(processId);
+        }
+        return definition;
+    }
+
+    public void addPlugin(ComponentPlugin plugin) throws Exception {
+        if (plugin instanceof PredefinedProcessesPlugin) {
+            ProcessesConfig config = ((PredefinedProcessesPlugin) plugin).getProcessesConfig();
+            if (config != null) {
+                for (Object archive : config.getPredefinedProcess()) {
+                    try (InputStream in = getClass().getClassLoader().getResourceAsStream(config.getProcessLocation() + "/" + archive)) {
+                        deployProcess(in);
+                    }
+                }
+            }
+        } else if (plugin instanceof PredefinedValidatorsPlugin) {
+            fileDefinitionService.addPlugin(plugin);
+        }
+    }
+
+    public WorkflowFileDefinitionService getFileDefinitionService() {
+        return fileDefinitionService;
+    }
+
+    public void undeployProcess(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteProcess(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String startProcess(String processName, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public String startProcessFromName(String processName, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<ProcessInstance> getProcessInstances() throws ProcessNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<ProcessInstance> getProcessInstances(String processName) throws ProcessNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public ProcessInstance getProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void deleteProcessInstances(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void cancelProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Activity> getActivities() throws ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Activity> getActivities(String processInstanceId) throws ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Activity getActivity(String processInstanceId, String activityId) throws ProcessInstanceNotFoundException, ActivityNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public boolean hasStartTask(String processName) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Task getTask(String taskId) throws TaskNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getProcessInstanceTaskList(String processInstanceId) throws ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getTodoTaskList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getTodoTaskList(String processName) {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getTodoTaskList(String processName, String activityName) throws ProcessNotFoundException, ActivityNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getDoneTaskList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Task> getSuspendedTaskList() {
+        throw new UnsupportedOperationException();
+    }
+
+    public void suspendTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void resumeTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void startTask(String todoTask) throws TaskNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void endTask(String taskToFinish, Map<String, Object> variables) throws TaskNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<String, Object> getProcessInstanceVariables(String processInstanceId) throws ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<String, Object> getActivityVariables(String processInstanceId, String activityId) throws ActivityNotFoundException, ProcessInstanceNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public Map<String, Object> getTaskVariables(String taskId) throws TaskNotFoundException, ProcessInstanceNotFoundException, ActivityNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public VariableType getVariableType(String processName, String variableModelName) throws ProcessNotFoundException, VariableNotFoundException {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setVariable(String processInstanceId, String name, Object value) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
+        throw new UnsupportedOperationException();
+    }
+
+    public List<Timer> getTimers() {
+        throw new UnsupportedOperationException();
+    }
+}
