@@ -4,13 +4,18 @@ package org.ow2.bonita.facade.runtime;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
+import org.ow2.bonita.facade.def.majorElement.ActivityDefinition;
 import org.ow2.bonita.facade.def.majorElement.ProcessDefinition;
+import org.ow2.bonita.facade.uuid.ActivityBodyUUID;
+import org.ow2.bonita.facade.uuid.ActivityInstanceUUID;
 import org.ow2.bonita.facade.uuid.ProcessDefinitionUUID;
+import org.ow2.bonita.facade.uuid.ProcessInstanceUUID;
 
 public class Engine
 {
@@ -19,6 +24,10 @@ public class Engine
    private final Map<ProcessDefinitionUUID, ProcessDefinition> processes = new LinkedHashMap<ProcessDefinitionUUID, ProcessDefinition>();
 
    private final Set<ProcessDefinitionUUID> undeployed = new HashSet<ProcessDefinitionUUID>();
+
+   private final Map<ProcessInstanceUUID, ProcessInstance> instances = new LinkedHashMap<ProcessInstanceUUID, ProcessInstance>();
+
+   private int instanceCount;
 
    public static Engine getInstance()
    {
@@ -49,5 +58,108 @@ public class Engine
    public String getState(ProcessDefinitionUUID uuid)
    {
       return undeployed.contains(uuid) ? "UNDEPLOYED" : "DEPLOYED";
+   }
+
+   /** The definition stays, and starts no new instance. */
+   public void undeploy(ProcessDefinitionUUID uuid)
+   {
+      undeployed.add(uuid);
+   }
+
+   /** The definition goes, with its instances. */
+   public void deleteProcess(ProcessDefinitionUUID uuid)
+   {
+      processes.remove(uuid);
+      undeployed.remove(uuid);
+      deleteInstances(uuid);
+   }
+
+   public void deleteInstances(ProcessDefinitionUUID uuid)
+   {
+      instances.values().removeIf(instance -> instance.getProcessDefinitionUUID().equals(uuid));
+   }
+
+   public void deleteInstance(ProcessInstanceUUID uuid)
+   {
+      instances.remove(uuid);
+   }
+
+   public Collection<ProcessInstance> getInstances()
+   {
+      return new ArrayList<ProcessInstance>(instances.values());
+   }
+
+   /** @return the instance, or null */
+   public ProcessInstance getInstance(ProcessInstanceUUID uuid)
+   {
+      return instances.get(uuid);
+   }
+
+   /** Starts an instance with the data fields' initial values overlaid by the given variables. */
+   public ProcessInstanceUUID instantiate(ProcessDefinitionUUID uuid, Map<String, Object> variables)
+   {
+      if (undeployed.contains(uuid))
+         throw new IllegalStateException(uuid + " is undeployed");
+      ProcessDefinition definition = processes.get(uuid);
+      ProcessInstance instance = new ProcessInstance(new ProcessInstanceUUID(uuid + "$" + ++instanceCount), uuid,
+         definition.getInitialValues(null));
+      instance.variables.putAll(variables);
+      instances.put(instance.getUUID(), instance);
+      for (ActivityDefinition activity : definition.getInitialActivities())
+         enter(instance, definition, activity);
+      close(instance);
+      return instance.getUUID();
+   }
+
+   /** Ends the instance, cancelled, and its open tasks with it. */
+   public void cancel(ProcessInstanceUUID uuid)
+   {
+      ProcessInstance instance = instances.get(uuid);
+      if (instance.state != InstanceState.STARTED)
+         throw new IllegalStateException(uuid + " is " + instance.state);
+      for (ActivityInstance<ActivityBody> activity : instance.activities)
+         if (activity.getBody().endedDate == null)
+         {
+            ((TaskInstance)activity.getBody()).state = TaskState.ABORTED;
+            activity.getBody().endedDate = new Date();
+         }
+      instance.state = InstanceState.CANCELLED;
+      instance.endedDate = new Date();
+   }
+
+   /** A task waits, READY, for its performer; any other activity runs at once and leaves. */
+   private void enter(ProcessInstance instance, ProcessDefinition definition, ActivityDefinition activity)
+   {
+      int iteration = 1;
+      for (ActivityInstance<ActivityBody> entered : instance.activities)
+         if (entered.getActivityId().equals(activity.getId()))
+            iteration++;
+      String id = instance.getUUID() + "$" + activity.getId() + "$" + iteration;
+      ActivityBody body = activity.getPerformer() == null ? new ActivityBody(new ActivityBodyUUID(id))
+         : new TaskInstance(new ActivityBodyUUID(id), activity.getPerformer(), activity.getDeadline() == null ? null
+            : new Date(System.currentTimeMillis() + activity.getDeadline().toMillis()));
+      instance.activities.add(new ActivityInstance<ActivityBody>(new ActivityInstanceUUID(id), activity.getId(),
+         String.valueOf(iteration), body, instance, definition.getInitialValues(activity.getId())));
+      if (!(body instanceof TaskInstance))
+      {
+         body.startedDate = body.endedDate = new Date();
+         leave(instance, definition, activity);
+      }
+   }
+
+   private void leave(ProcessInstance instance, ProcessDefinition definition, ActivityDefinition activity)
+   {
+      for (String next : activity.getOutgoing())
+         enter(instance, definition, definition.getActivity(next));
+   }
+
+   /** An instance with nothing left open is finished. */
+   private void close(ProcessInstance instance)
+   {
+      for (ActivityInstance<ActivityBody> activity : instance.activities)
+         if (activity.getBody().endedDate == null)
+            return;
+      instance.state = InstanceState.FINISHED;
+      instance.endedDate = new Date();
    }
 }

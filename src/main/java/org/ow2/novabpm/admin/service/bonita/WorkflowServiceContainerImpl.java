@@ -2,13 +2,20 @@ package org.ow2.novabpm.admin.service.bonita;
 
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 import org.exoplatform.container.component.ComponentPlugin;
+import org.ow2.bonita.facade.def.majorElement.ActivityDefinition;
 import org.ow2.bonita.facade.def.majorElement.ProcessDefinition;
+import org.ow2.bonita.facade.runtime.ActivityBody;
+import org.ow2.bonita.facade.runtime.ActivityInstance;
 import org.ow2.bonita.facade.runtime.Engine;
+import org.ow2.bonita.facade.uuid.ActivityInstanceUUID;
 import org.ow2.bonita.facade.uuid.ProcessDefinitionUUID;
+import org.ow2.bonita.facade.uuid.ProcessInstanceUUID;
 import org.ow2.novabpm.admin.service.bonita.api.Activity;
 import org.ow2.novabpm.admin.service.bonita.api.PredefinedProcessesPlugin;
 import org.ow2.novabpm.admin.service.bonita.api.PredefinedValidatorsPlugin;
@@ -92,59 +99,93 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
     }
 
     public void undeployProcess(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        engine.undeploy(definition(processId).getUUID());
     }
 
     public void deleteProcess(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        engine.deleteProcess(definition(processId).getUUID());
+        fileDefinitionService.remove(processId);
     }
 
-    public String startProcess(String processName, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+    public String startProcess(String processId, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {
+        return start(definition(processId), variables);
     }
 
     public String startProcessFromName(String processName, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        return start(definitionNamed(processName), variables);
     }
 
-    public List<ProcessInstance> getProcessInstances() throws ProcessNotFoundException {
-        throw new UnsupportedOperationException();
+    public List<ProcessInstance> getProcessInstances() {
+        List<ProcessInstance> instances = new ArrayList<ProcessInstance>();
+        for (org.ow2.bonita.facade.runtime.ProcessInstance instance : engine.getInstances()) {
+            instances.add(processInstance(instance));
+        }
+        return instances;
+    }
+
+    private ProcessInstance processInstance(org.ow2.bonita.facade.runtime.ProcessInstance instance) {
+        return new ProcessInstanceImpl(instance, engine.getProcess(instance.getProcessDefinitionUUID()).getName());
     }
 
     public List<ProcessInstance> getProcessInstances(String processName) throws ProcessNotFoundException {
-        throw new UnsupportedOperationException();
+        definitionNamed(processName);
+        List<ProcessInstance> instances = getProcessInstances();
+        instances.removeIf(instance -> !instance.getProcessName().equals(processName));
+        return instances;
     }
 
     public ProcessInstance getProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+        return processInstance(instance(processInstanceId));
     }
 
     public void deleteProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        engine.deleteInstance(instance(processInstanceId).getUUID());
     }
 
     public void deleteProcessInstances(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        engine.deleteInstances(definition(processId).getUUID());
     }
 
     public void cancelProcessInstance(String processInstanceId) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        try {
+            engine.cancel(instance(processInstanceId).getUUID());
+        } catch (IllegalStateException e) {
+            throw new WorkflowRuntimeException(e);
+        }
     }
 
-    public List<Activity> getActivities() throws ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+    public List<Activity> getActivities() {
+        return activities(engine.getInstances());
     }
 
     public List<Activity> getActivities(String processInstanceId) throws ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+        return activities(Collections.singleton(instance(processInstanceId)));
+    }
+
+    private List<Activity> activities(Collection<org.ow2.bonita.facade.runtime.ProcessInstance> instances) {
+        List<Activity> activities = new ArrayList<Activity>();
+        for (org.ow2.bonita.facade.runtime.ProcessInstance instance : instances) {
+            for (ActivityInstance<ActivityBody> activity : instance.getActivities()) {
+                activities.add(new ActivityImpl(activity));
+            }
+        }
+        return activities;
     }
 
     public Activity getActivity(String processInstanceId, String activityId) throws ProcessInstanceNotFoundException, ActivityNotFoundException {
-        throw new UnsupportedOperationException();
+        return new ActivityImpl(activity(processInstanceId, activityId));
     }
 
     public boolean hasStartTask(String processName) {
-        throw new UnsupportedOperationException();
+        try {
+            for (ActivityDefinition activity : definitionNamed(processName).getInitialActivities()) {
+                if (activity.getPerformer() != null) {
+                    return true;
+                }
+            }
+        } catch (ProcessNotFoundException e) {
+        }
+        return false;
     }
 
     public Task getTask(String taskId) throws TaskNotFoundException {
@@ -213,5 +254,47 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
 
     public List<Timer> getTimers() {
         throw new UnsupportedOperationException();
+    }
+
+    private String start(ProcessDefinition definition, Map<String, Object> variables) throws WorkflowRuntimeException {
+        try {
+            return ObjectSerializer.encode(engine.instantiate(definition.getUUID(), variables));
+        } catch (IllegalStateException e) {
+            throw new WorkflowRuntimeException(e);
+        }
+    }
+
+    /**
+     * The last definition of that name that is deployed, else the first one.
+     */
+    private ProcessDefinition definitionNamed(String processName) throws ProcessNotFoundException {
+        ProcessDefinition found = null;
+        for (ProcessDefinition definition : engine.getProcesses()) {
+            if (definition.getName().equals(processName) && (found == null || engine.getState(definition.getUUID()).equals("DEPLOYED"))) {
+                found = definition;
+            }
+        }
+        if (found == null) {
+            throw new ProcessNotFoundException(processName);
+        }
+        return found;
+    }
+
+    private org.ow2.bonita.facade.runtime.ProcessInstance instance(String processInstanceId) throws ProcessInstanceNotFoundException {
+        org.ow2.bonita.facade.runtime.ProcessInstance instance = engine.getInstance(ObjectSerializer.decode(processInstanceId, ProcessInstanceUUID.class));
+        if (instance == null) {
+            throw new ProcessInstanceNotFoundException(processInstanceId);
+        }
+        return instance;
+    }
+
+    private ActivityInstance<ActivityBody> activity(String processInstanceId, String activityId) throws ProcessInstanceNotFoundException, ActivityNotFoundException {
+        ActivityInstanceUUID uuid = ObjectSerializer.decode(activityId, ActivityInstanceUUID.class);
+        for (ActivityInstance<ActivityBody> activity : instance(processInstanceId).getActivities()) {
+            if (activity.getUUID().equals(uuid)) {
+                return activity;
+            }
+        }
+        throw new ActivityNotFoundException(activityId);
     }
 }
