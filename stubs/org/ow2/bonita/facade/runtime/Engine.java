@@ -127,6 +127,53 @@ public class Engine
       instance.endedDate = new Date();
    }
 
+   /** @return the task whose body has that identifier, or null */
+   @SuppressWarnings("unchecked")
+   public ActivityInstance<TaskInstance> getTask(ActivityBodyUUID uuid)
+   {
+      for (ProcessInstance instance : instances.values())
+         for (ActivityInstance<ActivityBody> activity : instance.activities)
+            if (activity.getBody() instanceof TaskInstance && activity.getBody().getUUID().equals(uuid))
+               return (ActivityInstance<TaskInstance>)(ActivityInstance<?>)activity;
+      return null;
+   }
+
+   public void startTask(ActivityBodyUUID uuid)
+   {
+      TaskInstance task = getTask(uuid).getBody();
+      task.move(TaskState.READY, TaskState.EXECUTING);
+      task.startedDate = new Date();
+      task.startedBy = System.getProperty("user.name");
+   }
+
+   public void suspendTask(ActivityBodyUUID uuid)
+   {
+      getTask(uuid).getBody().move(TaskState.EXECUTING, TaskState.SUSPENDED);
+   }
+
+   public void resumeTask(ActivityBodyUUID uuid)
+   {
+      getTask(uuid).getBody().move(TaskState.SUSPENDED, TaskState.EXECUTING);
+   }
+
+   /** Sets the variables on the instance, finishes the task and enters the activities after it. */
+   public void finishTask(ActivityBodyUUID uuid, Map<String, Object> variables)
+   {
+      ActivityInstance<TaskInstance> task = getTask(uuid);
+      task.getBody().move(TaskState.EXECUTING, TaskState.FINISHED);
+      task.getBody().endedDate = new Date();
+      ProcessInstance instance = instances.get(task.getProcessInstanceUUID());
+      instance.variables.putAll(variables);
+      ProcessDefinition definition = processes.get(task.getProcessDefinitionUUID());
+      leave(instance, definition, definition.getActivity(task.getActivityId()));
+      close(instance);
+   }
+
+   public void setVariable(ProcessInstanceUUID uuid, String name, Object value)
+   {
+      instances.get(uuid).variables.put(name, value);
+   }
+
    /** A task waits, READY, for its performer; any other activity runs at once and leaves. */
    private void enter(ProcessInstance instance, ProcessDefinition definition, ActivityDefinition activity)
    {
@@ -136,8 +183,7 @@ public class Engine
             iteration++;
       String id = instance.getUUID() + "$" + activity.getId() + "$" + iteration;
       ActivityBody body = activity.getPerformer() == null ? new ActivityBody(new ActivityBodyUUID(id))
-         : new TaskInstance(new ActivityBodyUUID(id), activity.getPerformer(), activity.getDeadline() == null ? null
-            : new Date(System.currentTimeMillis() + activity.getDeadline().toMillis()));
+         : new TaskInstance(new ActivityBodyUUID(id), activity.getPerformer(), activity.getDeadline());
       instance.activities.add(new ActivityInstance<ActivityBody>(new ActivityInstanceUUID(id), activity.getId(),
          String.valueOf(iteration), body, instance, definition.getInitialValues(activity.getId())));
       if (!(body instanceof TaskInstance))

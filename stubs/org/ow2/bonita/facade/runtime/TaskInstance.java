@@ -1,6 +1,7 @@
 /* Stand-in for the process engine's task: the body of an activity that has a performer. */
 package org.ow2.bonita.facade.runtime;
 
+import java.time.Duration;
 import java.util.Date;
 
 import org.ow2.bonita.facade.uuid.ActivityBodyUUID;
@@ -15,11 +16,11 @@ public class TaskInstance extends ActivityBody
 
    String startedBy;
 
-   TaskInstance(ActivityBodyUUID uuid, String taskUser, Date dueDate)
+   TaskInstance(ActivityBodyUUID uuid, String taskUser, Duration deadline)
    {
       super(uuid);
       this.taskUser = taskUser;
-      this.dueDate = dueDate;
+      dueDate = deadline == null ? null : new Date(createdDate.getTime() + deadline.toMillis());
    }
 
    void move(TaskState from, TaskState to)

@@ -6,13 +6,18 @@ import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 import org.exoplatform.container.component.ComponentPlugin;
 import org.ow2.bonita.facade.def.majorElement.ActivityDefinition;
+import org.ow2.bonita.facade.def.majorElement.DataFieldDefinition;
 import org.ow2.bonita.facade.def.majorElement.ProcessDefinition;
 import org.ow2.bonita.facade.runtime.ActivityBody;
 import org.ow2.bonita.facade.runtime.ActivityInstance;
 import org.ow2.bonita.facade.runtime.Engine;
+import org.ow2.bonita.facade.runtime.TaskInstance;
+import org.ow2.bonita.facade.runtime.TaskState;
+import org.ow2.bonita.facade.uuid.ActivityBodyUUID;
 import org.ow2.bonita.facade.uuid.ActivityInstanceUUID;
 import org.ow2.bonita.facade.uuid.ProcessDefinitionUUID;
 import org.ow2.bonita.facade.uuid.ProcessInstanceUUID;
@@ -189,71 +194,87 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
     }
 
     public Task getTask(String taskId) throws TaskNotFoundException {
-        throw new UnsupportedOperationException();
+        return task(task(taskId));
     }
 
     public List<Task> getProcessInstanceTaskList(String processInstanceId) throws ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+        return tasks(Collections.singleton(instance(processInstanceId)), null, null, null);
     }
 
     public List<Task> getTodoTaskList() {
-        throw new UnsupportedOperationException();
+        return tasks(engine.getInstances(), null, null, TaskState.READY);
     }
 
     public List<Task> getTodoTaskList(String processName) {
-        throw new UnsupportedOperationException();
+        return tasks(engine.getInstances(), processName, null, TaskState.READY);
     }
 
     public List<Task> getTodoTaskList(String processName, String activityName) throws ProcessNotFoundException, ActivityNotFoundException {
-        throw new UnsupportedOperationException();
+        if (definitionNamed(processName).getActivity(activityName) == null) {
+            throw new ActivityNotFoundException(activityName);
+        }
+        return tasks(engine.getInstances(), processName, activityName, TaskState.READY);
     }
 
     public List<Task> getDoneTaskList() {
-        throw new UnsupportedOperationException();
+        return tasks(engine.getInstances(), null, null, TaskState.FINISHED);
     }
 
     public List<Task> getSuspendedTaskList() {
-        throw new UnsupportedOperationException();
+        return tasks(engine.getInstances(), null, null, TaskState.SUSPENDED);
     }
 
     public void suspendTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        move(taskName, engine::suspendTask);
     }
 
     public void resumeTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        move(taskName, engine::resumeTask);
     }
 
     public void startTask(String todoTask) throws TaskNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        move(todoTask, engine::startTask);
     }
 
     public void endTask(String taskToFinish, Map<String, Object> variables) throws TaskNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        move(taskToFinish, uuid -> engine.finishTask(uuid, variables));
     }
 
     public Map<String, Object> getProcessInstanceVariables(String processInstanceId) throws ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+        return instance(processInstanceId).getVariables();
     }
 
     public Map<String, Object> getActivityVariables(String processInstanceId, String activityId) throws ActivityNotFoundException, ProcessInstanceNotFoundException {
-        throw new UnsupportedOperationException();
+        return activity(processInstanceId, activityId).getVariables();
     }
 
     public Map<String, Object> getTaskVariables(String taskId) throws TaskNotFoundException, ProcessInstanceNotFoundException, ActivityNotFoundException {
-        throw new UnsupportedOperationException();
+        ActivityInstance<TaskInstance> task = task(taskId);
+        Map<String, Object> variables = engine.getInstance(task.getProcessInstanceUUID()).getVariables();
+        variables.putAll(task.getVariables());
+        return variables;
     }
 
     public VariableType getVariableType(String processName, String variableModelName) throws ProcessNotFoundException, VariableNotFoundException {
-        throw new UnsupportedOperationException();
+        DataFieldDefinition field = definitionNamed(processName).getDataField(variableModelName);
+        if (field == null) {
+            throw new VariableNotFoundException(variableModelName);
+        }
+        return VariableType.valueOf(field.getType());
     }
 
     public void setVariable(String processInstanceId, String name, Object value) throws ProcessInstanceNotFoundException, WorkflowRuntimeException {
-        throw new UnsupportedOperationException();
+        engine.setVariable(instance(processInstanceId).getUUID(), name, value);
     }
 
     public List<Timer> getTimers() {
-        throw new UnsupportedOperationException();
+        List<Timer> timers = new ArrayList<Timer>();
+        for (Task task : tasks(engine.getInstances(), null, null, null)) {
+            if (task.getDueDate() != null && task.getEndDate() == null) {
+                timers.add(new TimerImpl(task));
+            }
+        }
+        return timers;
     }
 
     private String start(ProcessDefinition definition, Map<String, Object> variables) throws WorkflowRuntimeException {
@@ -296,5 +317,47 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
             }
         }
         throw new ActivityNotFoundException(activityId);
+    }
+
+    private ActivityInstance<TaskInstance> task(String taskId) throws TaskNotFoundException {
+        ActivityInstance<TaskInstance> task = engine.getTask(ObjectSerializer.decode(taskId, ActivityBodyUUID.class));
+        if (task == null) {
+            throw new TaskNotFoundException(taskId);
+        }
+        return task;
+    }
+
+    @SuppressWarnings("unchecked")
+
+    private Task task(ActivityInstance<? extends ActivityBody> task) {
+        return new TaskImpl((ActivityInstance<TaskInstance>) task, engine.getProcess(task.getProcessDefinitionUUID()).getActivity(task.getActivityId()));
+    }
+
+    /**
+     * The tasks of the given instances, of the process and activity named (null for any) and in the state given (null for any).
+     */
+
+    private List<Task> tasks(Collection<org.ow2.bonita.facade.runtime.ProcessInstance> instances, String processName, String activityName, TaskState state) {
+        List<Task> tasks = new ArrayList<Task>();
+        for (org.ow2.bonita.facade.runtime.ProcessInstance instance : instances) {
+            String name = engine.getProcess(instance.getProcessDefinitionUUID()).getName();
+            for (ActivityInstance<ActivityBody> activity : instance.getActivities()) {
+                if (activity.getBody() instanceof TaskInstance && (processName == null || processName.equals(name))
+                        && (activityName == null || activityName.equals(activity.getActivityId()))
+                        && (state == null || state == ((TaskInstance) activity.getBody()).getState())) {
+                    tasks.add(task(activity));
+                }
+            }
+        }
+        return tasks;
+    }
+
+    private void move(String taskId, Consumer<ActivityBodyUUID> move) throws TaskNotFoundException, WorkflowRuntimeException {
+        ActivityBodyUUID uuid = task(taskId).getBody().getUUID();
+        try {
+            move.accept(uuid);
+        } catch (IllegalStateException e) {
+            throw new WorkflowRuntimeException(e);
+        }
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -16,8 +16,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
@@ -29,12 +30,17 @@ import org.ow2.novabpm.admin.service.bonita.api.Activity;
 import org.ow2.novabpm.admin.service.bonita.api.FileDefinition;
 import org.ow2.novabpm.admin.service.bonita.api.Process;
 import org.ow2.novabpm.admin.service.bonita.api.ProcessInstance;
+import org.ow2.novabpm.admin.service.bonita.api.Task;
+import org.ow2.novabpm.admin.service.bonita.api.Timer;
+import org.ow2.novabpm.admin.service.bonita.api.VariableType;
 import org.ow2.novabpm.admin.service.bonita.api.WorkflowFileDefinitionService;
 import org.ow2.novabpm.admin.service.bonita.api.WorkflowServiceContainer;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ActivityNotFoundException;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessDeploymentException;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessInstanceNotFoundException;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.TaskNotFoundException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.VariableNotFoundException;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.WorkflowRuntimeException;
 
 /**
@@ -45,6 +51,7 @@ public class WorkflowServiceContainerImplTest {
 
     private static StandaloneContainer container;
     private static WorkflowServiceContainer service;
+    private static final Map<String, Object> NONE = Collections.emptyMap();
 
     @BeforeClass
     public static void start() throws Exception {
@@ -96,56 +103,48 @@ public class WorkflowServiceContainerImplTest {
         assertEquals("LeaveRequest", reloaded.getProcessModelName());
         assertEquals(stored.getEntries().keySet(), reloaded.getEntries().keySet());
 
-        String instanceId = service.startProcess(processId, new HashMap<String, Object>());
+        String instanceId = service.startProcess(processId, NONE);
         service.undeployProcess(processId);
         assertEquals("UNDEPLOYED", service.getProcess(processId).getState());
-        try {
-            service.startProcess(processId, new HashMap<String, Object>());
-            fail();
-        } catch (WorkflowRuntimeException e) {
-        }
-        service.startProcessFromName("LeaveRequest", new HashMap<String, Object>());
+        assertThrows(WorkflowRuntimeException.class, () -> service.startProcess(processId, NONE));
+        service.startProcessFromName("LeaveRequest", NONE);
         service.deleteProcess(processId);
         assertNull(store.retrieve(processId));
         assertEquals(1, service.getProcesses().size());
-        try {
-            service.getProcessInstance(instanceId);
-            fail();
-        } catch (ProcessInstanceNotFoundException e) {
-        }
+        assertThrows(ProcessInstanceNotFoundException.class, () -> service.getProcessInstance(instanceId));
     }
 
     @Test
     public void instancesAreStartedListedCancelledAndDeleted() throws Exception {
         assertTrue(service.hasStartTask("LeaveRequest"));
-        String first = service.startProcessFromName("LeaveRequest", new HashMap<String, Object>());
-        String second = service.startProcess(processId("1.0"), new HashMap<String, Object>());
+        String first = service.startProcessFromName("LeaveRequest", NONE);
+        String second = service.startProcess(processId("1.0"), NONE);
         ProcessInstance instance = service.getProcessInstance(first);
         assertEquals("LeaveRequest", instance.getProcessName());
         assertEquals("STARTED", instance.getState());
-        assertTrue(ids(service.getProcessInstances("LeaveRequest")).containsAll(Arrays.asList(first, second)));
+        assertTrue(ids(service.getProcessInstances("LeaveRequest"), ProcessInstance::getProcessInstanceId).containsAll(Arrays.asList(first, second)));
 
         service.cancelProcessInstance(first);
         assertEquals("CANCELLED", service.getProcessInstance(first).getState());
         assertNotNull(service.getActivities(first).get(0).getEndDate());
         service.deleteProcessInstance(first);
-        assertFalse(ids(service.getProcessInstances()).contains(first));
-        assertTrue(ids(service.getProcessInstances()).contains(second));
+        assertFalse(ids(service.getProcessInstances(), ProcessInstance::getProcessInstanceId).contains(first));
+        assertTrue(ids(service.getProcessInstances(), ProcessInstance::getProcessInstanceId).contains(second));
         service.deleteProcessInstances(processId("1.0"));
-        assertFalse(ids(service.getProcessInstances()).contains(second));
+        assertFalse(ids(service.getProcessInstances(), ProcessInstance::getProcessInstanceId).contains(second));
     }
 
-    private static List<String> ids(List<ProcessInstance> instances) {
+    private static <T> List<String> ids(List<T> items, Function<T, String> id) {
         List<String> ids = new ArrayList<String>();
-        for (ProcessInstance instance : instances) {
-            ids.add(instance.getProcessInstanceId());
+        for (T item : items) {
+            ids.add(id.apply(item));
         }
         return ids;
     }
 
     @Test
     public void anInstanceShowsItsActivities() throws Exception {
-        String instanceId = service.startProcessFromName("LeaveRequest", new HashMap<String, Object>());
+        String instanceId = service.startProcessFromName("LeaveRequest", NONE);
         Activity request = service.getActivities(instanceId).get(0);
         assertEquals("Request", request.getName());
         assertEquals("TASK", request.getType());
@@ -156,40 +155,53 @@ public class WorkflowServiceContainerImplTest {
     }
 
     @Test
+    public void theSampleRunsFromItsFirstTaskToItsEnd() throws Exception {
+        String instanceId = service.startProcessFromName("LeaveRequest", Collections.singletonMap("reason", "moving"));
+        String request = service.getProcessInstanceTaskList(instanceId).get(0).getTaskId();
+        assertEquals("Say when and why", service.getTask(request).getDescription());
+        assertTrue(ids(service.getTodoTaskList("LeaveRequest", "Request"), Task::getTaskId).contains(request));
+        service.startTask(request);
+        service.suspendTask(request);
+        assertTrue(ids(service.getSuspendedTaskList(), Task::getTaskId).contains(request));
+        service.resumeTask(request);
+        service.endTask(request, Collections.singletonMap("kind", "unpaid"));
+        assertTrue(ids(service.getDoneTaskList(), Task::getTaskId).contains(request));
+
+        List<Activity> activities = service.getActivities(instanceId);
+        assertEquals("Record AUTOMATIC FINISHED", activities.get(1).getName() + " " + activities.get(1).getType() + " " + activities.get(1).getState());
+        assertEquals("none", service.getActivityVariables(instanceId, activities.get(2).getId()).get("comment"));
+        Task approve = service.getProcessInstanceTaskList(instanceId).get(1);
+        Timer timer = service.getTimers().get(ids(service.getTimers(), Timer::getId).indexOf(approve.getTaskId()));
+        assertEquals("Approve", timer.getName());
+        assertEquals(approve.getCreateDate().getTime() + 2 * 24 * 3600 * 1000L, timer.getDueDate().getTime());
+        service.setVariable(instanceId, "approved", true);
+        Map<String, Object> variables = service.getTaskVariables(approve.getTaskId());
+        assertEquals(Arrays.asList("moving", "unpaid", true, "none"), Arrays.asList(variables.get("reason"), variables.get("kind"), variables.get("approved"), variables.get("comment")));
+        assertEquals(VariableType.ENUMERATION, service.getVariableType("LeaveRequest", "kind"));
+        assertThrows(WorkflowRuntimeException.class, () -> service.endTask(approve.getTaskId(), NONE));
+
+        service.startTask(approve.getTaskId());
+        service.endTask(approve.getTaskId(), NONE);
+        assertEquals("FINISHED", service.getProcessInstance(instanceId).getState());
+        assertFalse(ids(service.getTimers(), Timer::getId).contains(approve.getTaskId()));
+        assertEquals(true, service.getProcessInstanceVariables(instanceId).get("approved"));
+    }
+
+    @Test
     public void badArchivesAndUnknownIdsAreRefused() throws Exception {
         for (InputStream archive : new InputStream[] {new ByteArrayInputStream("not a zip".getBytes()), archive("1.0")}) {
-            try {
-                service.deployProcess(archive);
-                fail();
-            } catch (ProcessDeploymentException e) {
-            }
+            assertThrows(ProcessDeploymentException.class, () -> service.deployProcess(archive));
         }
-        try {
-            service.getProcess("unknown");
-            fail();
-        } catch (ProcessNotFoundException e) {
-        }
-        try {
-            service.getProcessInstances("unknown");
-            fail();
-        } catch (ProcessNotFoundException e) {
-        }
-        try {
-            service.getProcessInstance("unknown");
-            fail();
-        } catch (ProcessInstanceNotFoundException e) {
-        }
-        String instanceId = service.startProcessFromName("LeaveRequest", new HashMap<String, Object>());
-        try {
-            service.getActivity(instanceId, "unknown");
-            fail();
-        } catch (ActivityNotFoundException e) {
-        }
+        assertThrows(ProcessNotFoundException.class, () -> service.getProcess("unknown"));
+        assertThrows(ProcessNotFoundException.class, () -> service.getProcessInstances("unknown"));
+        assertThrows(ProcessInstanceNotFoundException.class, () -> service.getProcessInstance("unknown"));
+        assertThrows(TaskNotFoundException.class, () -> service.getTask("unknown"));
+        assertThrows(ProcessNotFoundException.class, () -> service.getTodoTaskList("unknown", "Request"));
+        assertThrows(ActivityNotFoundException.class, () -> service.getTodoTaskList("LeaveRequest", "unknown"));
+        assertThrows(VariableNotFoundException.class, () -> service.getVariableType("LeaveRequest", "unknown"));
+        String instanceId = service.startProcessFromName("LeaveRequest", NONE);
+        assertThrows(ActivityNotFoundException.class, () -> service.getActivity(instanceId, "unknown"));
         service.cancelProcessInstance(instanceId);
-        try {
-            service.cancelProcessInstance(instanceId);
-            fail();
-        } catch (WorkflowRuntimeException e) {
-        }
+        assertThrows(WorkflowRuntimeException.class, () -> service.cancelProcessInstance(instanceId));
     }
 }
