@@ -31,6 +31,7 @@ import org.ow2.novabpm.admin.service.bonita.api.Task;
 import org.ow2.novabpm.admin.service.bonita.api.Timer;
 import org.ow2.novabpm.admin.service.bonita.api.VariableType;
 import org.ow2.novabpm.admin.service.bonita.api.WorkflowFileDefinitionService;
+import org.ow2.novabpm.admin.service.bonita.api.WorkflowFormsService;
 import org.ow2.novabpm.admin.service.bonita.api.WorkflowServiceContainer;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ActivityNotFoundException;
 import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessDeploymentException;
@@ -45,9 +46,11 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
 
     private Engine engine = Engine.getInstance();
     private WorkflowFileDefinitionService fileDefinitionService;
+    private WorkflowFormsService formsService;
 
-    public WorkflowServiceContainerImpl(WorkflowFileDefinitionService fileDefinitionService){
+    public WorkflowServiceContainerImpl(WorkflowFileDefinitionService fileDefinitionService, WorkflowFormsService formsService){
         this.fileDefinitionService = fileDefinitionService;
+        this.formsService = formsService;
     }
 
     public void deployProcess(InputStream archive) throws ProcessDeploymentException {
@@ -110,6 +113,7 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
     public void deleteProcess(String processId) throws ProcessNotFoundException, WorkflowRuntimeException {
         engine.deleteProcess(definition(processId).getUUID());
         fileDefinitionService.remove(processId);
+        formsService.removeForms(processId);
     }
 
     public String startProcess(String processId, Map<String, Object> variables) throws ProcessNotFoundException, WorkflowRuntimeException {

@@ -1,47 +1,21 @@
 package org.ow2.novabpm.admin.service.bonita;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-import java.util.Map;
+import java.io.*;
+import java.util.*;
 import java.util.function.Function;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipInputStream;
-import java.util.zip.ZipOutputStream;
+import java.util.regex.Pattern;
+import java.util.zip.*;
 
 import org.exoplatform.container.StandaloneContainer;
 import org.junit.BeforeClass;
 import org.junit.Test;
-import org.ow2.novabpm.admin.service.bonita.api.Activity;
-import org.ow2.novabpm.admin.service.bonita.api.FileDefinition;
+import org.ow2.novabpm.admin.service.bonita.api.*;
 import org.ow2.novabpm.admin.service.bonita.api.Process;
-import org.ow2.novabpm.admin.service.bonita.api.ProcessInstance;
-import org.ow2.novabpm.admin.service.bonita.api.Task;
 import org.ow2.novabpm.admin.service.bonita.api.Timer;
-import org.ow2.novabpm.admin.service.bonita.api.VariableType;
-import org.ow2.novabpm.admin.service.bonita.api.WorkflowFileDefinitionService;
-import org.ow2.novabpm.admin.service.bonita.api.WorkflowServiceContainer;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.ActivityNotFoundException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessDeploymentException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessInstanceNotFoundException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.ProcessNotFoundException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.TaskNotFoundException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.VariableNotFoundException;
-import org.ow2.novabpm.admin.service.bonita.api.exceptions.WorkflowRuntimeException;
+import org.ow2.novabpm.admin.service.bonita.api.exceptions.*;
 
 /**
  * Runs the services as the project's configuration joins them, on the sample archive that it deploys
@@ -102,6 +76,7 @@ public class WorkflowServiceContainerImplTest {
         assertNotSame(stored, reloaded);
         assertEquals("LeaveRequest", reloaded.getProcessModelName());
         assertEquals(stored.getEntries().keySet(), reloaded.getEntries().keySet());
+        assertEquals(stored.getVariables("Approve"), reloaded.getVariables("Approve"));
 
         String instanceId = service.startProcess(processId, NONE);
         service.undeployProcess(processId);
@@ -143,18 +118,6 @@ public class WorkflowServiceContainerImplTest {
     }
 
     @Test
-    public void anInstanceShowsItsActivities() throws Exception {
-        String instanceId = service.startProcessFromName("LeaveRequest", NONE);
-        Activity request = service.getActivities(instanceId).get(0);
-        assertEquals("Request", request.getName());
-        assertEquals("TASK", request.getType());
-        assertEquals("READY", request.getState());
-        assertEquals(instanceId, request.getProcessInstanceId());
-        assertEquals(request.getId(), service.getActivity(instanceId, request.getId()).getId());
-        assertTrue(service.getActivities().size() >= 1);
-    }
-
-    @Test
     public void theSampleRunsFromItsFirstTaskToItsEnd() throws Exception {
         String instanceId = service.startProcessFromName("LeaveRequest", Collections.singletonMap("reason", "moving"));
         String request = service.getProcessInstanceTaskList(instanceId).get(0).getTaskId();
@@ -170,6 +133,8 @@ public class WorkflowServiceContainerImplTest {
         List<Activity> activities = service.getActivities(instanceId);
         assertEquals("Record AUTOMATIC FINISHED", activities.get(1).getName() + " " + activities.get(1).getType() + " " + activities.get(1).getState());
         assertEquals("none", service.getActivityVariables(instanceId, activities.get(2).getId()).get("comment"));
+        assertEquals("Approve", service.getActivity(instanceId, activities.get(2).getId()).getName());
+        assertTrue(service.getActivities().size() >= activities.size());
         Task approve = service.getProcessInstanceTaskList(instanceId).get(1);
         Timer timer = service.getTimers().get(ids(service.getTimers(), Timer::getId).indexOf(approve.getTaskId()));
         assertEquals("Approve", timer.getName());
@@ -185,6 +150,30 @@ public class WorkflowServiceContainerImplTest {
         assertEquals("FINISHED", service.getProcessInstance(instanceId).getState());
         assertFalse(ids(service.getTimers(), Timer::getId).contains(approve.getTaskId()));
         assertEquals(true, service.getProcessInstanceVariables(instanceId).get("approved"));
+    }
+
+    @Test
+    public void formsAreBuiltFromTheStoredArchiveAndItsBundles() throws Exception {
+        WorkflowFormsService forms = container.getComponentInstanceOfType(WorkflowFormsService.class);
+        String processId = processId("1.0");
+        Form request = forms.getForm(processId, "Request", Locale.FRANCE);
+        assertEquals("Dites quand vous partez et pourquoi.", request.getMessage());
+        assertEquals("Say when you leave and why.", forms.getForm(processId, "Request", Locale.GERMAN).getMessage());
+        assertEquals(Arrays.asList("send"), request.getSubmitButtons());
+        ValidatorInstance validator = (ValidatorInstance) ((Map<?, ?>) request.getVariables().get(0)).get("validator");
+        assertEquals(Pattern.class, validator.getValidatorClass());
+        assertArrayEquals(new Object[] {"[A-Za-z ]+"}, validator.getProperties());
+        Form approve = forms.getForm(processId, "Approve", Locale.FRANCE);
+        assertEquals(Arrays.asList("ApproveView", true, "icons/approve.png"), Arrays.asList(approve.getCustomizedView(), approve.isDelegatedView(), approve.getIconURL()));
+        assertSame(request, forms.getForm(processId, "Request", Locale.FRANCE));
+        forms.removeForms(processId);
+        assertNotSame(request, forms.getForm(processId, "Request", Locale.FRANCE));
+    }
+
+    @Test
+    public void aValidatorThatIsUnknownOrLacksAPropertyGetsNoClass() throws Exception {
+        assertNull(new ValidatorInstanceImpl("unknown", Collections.singletonMap("regex", "a")).getValidatorClass());
+        assertNull(new ValidatorInstanceImpl("pattern", NONE).getValidatorClass());
     }
 
     @Test
