@@ -83,8 +83,11 @@ public class WorkflowServiceContainerImplTest {
         assertEquals("UNDEPLOYED", service.getProcess(processId).getState());
         assertThrows(WorkflowRuntimeException.class, () -> service.startProcess(processId, NONE));
         service.startProcessFromName("LeaveRequest", NONE);
+        WorkflowFormsService forms = container.getComponentInstanceOfType(WorkflowFormsService.class);
+        assertNotNull(forms.getForm(processId, "Request", Locale.ROOT));
         service.deleteProcess(processId);
         assertNull(store.retrieve(processId));
+        assertNull(forms.getForm(processId, "Request", Locale.ROOT));
         assertEquals(1, service.getProcesses().size());
         assertThrows(ProcessInstanceNotFoundException.class, () -> service.getProcessInstance(instanceId));
     }
