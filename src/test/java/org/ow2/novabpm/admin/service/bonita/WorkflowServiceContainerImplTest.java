@@ -134,6 +134,7 @@ public class WorkflowServiceContainerImplTest {
         assertTrue(ids(service.getDoneTaskList(), Task::getTaskId).contains(request));
 
         List<Activity> activities = service.getActivities(instanceId);
+        assertEquals(0, new ActivityComparator().compare(activities.get(0), activities.get(0)));
         assertEquals("Record AUTOMATIC FINISHED", activities.get(1).getName() + " " + activities.get(1).getType() + " " + activities.get(1).getState());
         assertEquals("none", service.getActivityVariables(instanceId, activities.get(2).getId()).get("comment"));
         assertEquals("Approve", service.getActivity(instanceId, activities.get(2).getId()).getName());

@@ -28,7 +28,7 @@ public class ActivityComparator implements Comparator<Activity>
       {
          out = -1;
       }
-      else
+      else if (a1.getStartDate().getTime() < a2.getStartDate().getTime())
       {
          out = 1;
       }
