@@ -33,8 +33,7 @@ public class ActivityImpl implements Activity {
     }
 
     public String getProcessInstanceId() {
-        String pid = ObjectSerializer.encode(activity.getProcessInstanceUUID());
-        return pid;
+        return ObjectSerializer.encode(activity.getProcessInstanceUUID());
     }
 
     /**
@@ -90,8 +89,7 @@ public class ActivityImpl implements Activity {
     }
 
     public String getBodyId() {
-        String uuid = ObjectSerializer.encode(activity.getBody().getUUID());
-        return uuid;
+        return ObjectSerializer.encode(activity.getBody().getUUID());
     }
 
     public String getIteration() {

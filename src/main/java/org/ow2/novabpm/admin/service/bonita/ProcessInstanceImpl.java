@@ -22,13 +22,11 @@ public class ProcessInstanceImpl implements ProcessInstance {
     }
 
     public String getProcessId(){
-        String pid = ObjectSerializer.encode(instance.getProcessDefinitionUUID());
-        return pid;
+        return ObjectSerializer.encode(instance.getProcessDefinitionUUID());
     }
 
     public String getProcessInstanceId(){
-        String pid = ObjectSerializer.encode(instance.getProcessInstanceUUID());
-        return pid;
+        return ObjectSerializer.encode(instance.getProcessInstanceUUID());
     }
 
     public String getProcessName(){

@@ -59,11 +59,10 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 									 * Use the constructor with a simple value parameters 
 									 */
 									Constructor constructor = propertyClass.getConstructor(propertyValue.getClass());
-									Object objectValue = (Object)constructor.newInstance(propertyValue);
 									/*
 									 * Add the object in order to renew the property
 									 */
-									this.setProperties.add(objectValue);
+									this.setProperties.add(constructor.newInstance(propertyValue));
 									
 								} catch (ClassNotFoundException e) {
 									log.error("Class named "+ property.getClassName() + " is not found. ");
