@@ -22,8 +22,8 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 	/**
 	 * Keeps the definition's property order. Values that are equal collapse into one entry.
 	 */
-	private Set<Object> setProperties = new LinkedHashSet<Object>();
-	private ValidatorDefinition hValidatorsDefinition;
+	private Set<Object> properties = new LinkedHashSet<Object>();
+	private ValidatorDefinition validatorDefinition;
 
 
 	private static Log log = ExoLogger.getLogger(ValidatorInstanceImpl.class.getName());
@@ -34,21 +34,21 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 			/*
 			*  Get validatorDefinition 
 			*/
-			hValidatorsDefinition = validatorsConfig.getPredefinedValidatorNamed(validatorName);
+			validatorDefinition = validatorsConfig.getPredefinedValidatorNamed(validatorName);
 			// An unknown validator or a size mismatch is only logged. The instance is still built,
 			// with a null class and no properties.
-			if(hValidatorsDefinition != null){
+			if(validatorDefinition != null){
 				/*
 				 *  All properties required by the validator definition must be set
 				 */
-				if(validatorProperties.size() == hValidatorsDefinition.getProperties().size()){
+				if(validatorProperties.size() == validatorDefinition.getProperties().size()){
 					try{
-						this.validatorClass = hValidatorsDefinition.getValidatorClass();
+						this.validatorClass = validatorDefinition.getValidatorClass();
 						
 						/*
 						 * Set all properties from the given map 
 						 */
-						for(ValidatorPropertyDefinition property : hValidatorsDefinition.getProperties()){
+						for(ValidatorPropertyDefinition property : validatorDefinition.getProperties()){
 							Object propertyValue = validatorProperties.get(property.getName());
 							// Absent or null values are skipped, so getProperties can return fewer
 							// entries than the definition lists.
@@ -62,7 +62,7 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 									/*
 									 * Add the object in order to renew the property
 									 */
-									this.setProperties.add(constructor.newInstance(propertyValue));
+									this.properties.add(constructor.newInstance(propertyValue));
 									
 								} catch (ClassNotFoundException e) {
 									log.error("Class named "+ property.getClassName() + " is not found. ");
@@ -75,10 +75,10 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 							}
 						}
 					} catch (ClassNotFoundException e) {
-						log.error("Validator Class named " + hValidatorsDefinition.getClassName() + " is not found : ");
+						log.error("Validator Class named " + validatorDefinition.getClassName() + " is not found : ");
 					}
 				}else{
-					log.error("Omitted properties ! Check list required " + hValidatorsDefinition.getProperties().toString() + " and list given " + validatorProperties.keySet().toString());
+					log.error("Omitted properties ! Check list required " + validatorDefinition.getProperties().toString() + " and list given " + validatorProperties.keySet().toString());
 				}
 			}else{
 				log.error("Validator named "+ validatorName + " is undefined in configuration.xml");
@@ -91,7 +91,7 @@ public class ValidatorInstanceImpl implements ValidatorInstance {
 	}
 
 	public Object[] getProperties() {
-		return setProperties.toArray();
+		return properties.toArray();
 	}
 
 	public Class getValidatorClass() {

@@ -21,11 +21,11 @@ public class ValidatorsConfig
     */
    public ValidatorDefinition getPredefinedValidatorNamed(String validatorName)
    {
-      for (ValidatorDefinition currentValidators : this.predefinedValidators)
+      for (ValidatorDefinition validator : this.predefinedValidators)
       {
-         if (validatorName.equalsIgnoreCase(currentValidators.getName()))
+         if (validatorName.equalsIgnoreCase(validator.getName()))
          {
-            return currentValidators;
+            return validator;
          }
       }
       return null;
