@@ -228,12 +228,12 @@ public class WorkflowServiceContainerImpl implements WorkflowServiceContainer {
         return tasks(engine.getInstances(), null, null, TaskState.SUSPENDED);
     }
 
-    public void suspendTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
-        move(taskName, engine::suspendTask);
+    public void suspendTask(String taskId) throws TaskNotFoundException, WorkflowRuntimeException {
+        move(taskId, engine::suspendTask);
     }
 
-    public void resumeTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException {
-        move(taskName, engine::resumeTask);
+    public void resumeTask(String taskId) throws TaskNotFoundException, WorkflowRuntimeException {
+        move(taskId, engine::resumeTask);
     }
 
     public void startTask(String todoTask) throws TaskNotFoundException, WorkflowRuntimeException {

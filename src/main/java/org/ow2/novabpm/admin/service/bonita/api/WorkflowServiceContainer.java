@@ -71,13 +71,13 @@ public interface WorkflowServiceContainer
    /**
     * Start a new process definition, and return the processInstanceId.
     * 
-    * @param processName The process name
+    * @param processId The process id
     * @param variables The initial variables for the new process
     * @return The processInstanceId of the created process instance
     * @throws ProcessNotFoundException If no process was found
     * @throws WorkflowRuntimeException If an error occured while starting process
     */
-   String startProcess(String processName, Map<String, Object> variables) throws ProcessNotFoundException,
+   String startProcess(String processId, Map<String, Object> variables) throws ProcessNotFoundException,
       WorkflowRuntimeException;
 
    /**
@@ -222,20 +222,20 @@ public interface WorkflowServiceContainer
    /**
     * Suspend the specified task.
     * 
-    * @param taskName the name of the task to suspend
+    * @param taskId the id of the task to suspend
     * @throws TaskNotFoundException if task wasn't found
     * @throws WorkflowRuntimeException if exception occurs while suspending
     */
-   void suspendTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException;
+   void suspendTask(String taskId) throws TaskNotFoundException, WorkflowRuntimeException;
 
    /**
     * Resume the specified task.
     * 
-    * @param taskName the name of the task to resume
+    * @param taskId the id of the task to resume
     * @throws TaskNotFoundException if task wasn't found
     * @throws WorkflowRuntimeException if exception occurs while resuming
     */
-   void resumeTask(String taskName) throws TaskNotFoundException, WorkflowRuntimeException;
+   void resumeTask(String taskId) throws TaskNotFoundException, WorkflowRuntimeException;
 
    /**
     * start the task : executing.
